@@ -47,7 +47,7 @@ public class PeriodicTimer implements Observable.OnSubscribe<Long> {
 
             final SequentialSubscription rest = new SequentialSubscription(first);
 
-            first.b(worker.schedule(new Action0() {
+            first.replace(worker.schedule(new Action0() {
                 // The action reschedules itself, so this counter survives across runs: 0, 1, 2 and
                 // so on.
                 long count;
@@ -73,7 +73,7 @@ public class PeriodicTimer implements Observable.OnSubscribe<Long> {
 
                     long delay = baseNs + (long) (jitterNs * Math.random());
 
-                    rest.b(worker.schedule(this, delay, TimeUnit.NANOSECONDS));
+                    rest.replace(worker.schedule(this, delay, TimeUnit.NANOSECONDS));
                 }
             }, initialDelay, unit));
     }

@@ -26,7 +26,7 @@ public class SoundPlayer implements MediaPlayer.OnPreparedListener {
         if(word != null){
             if(TextUtils.isEmpty(word.ph_en_mp3)){
                 // Fetch the pronunciation urls first, then play
-                TaskManager.getPhoneticFetcher().fetchSymbol(word.key).a(AndroidSchedulers.mainThread()).subscribe(new Action1<KSWMSymbol>() {
+                TaskManager.getPhoneticFetcher().fetchSymbol(word.key).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<KSWMSymbol>() {
                     public void onSymbol(KSWMSymbol symbol) {
                         word.applySymbol(symbol);
                         // Any lang other than "en" plays the ph_am_mp3 url.

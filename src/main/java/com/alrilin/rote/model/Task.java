@@ -145,7 +145,7 @@ public class Task {
     }
 
     public Observable<Word> observeWords() {
-        return currentWord.c(new Func1<Word, Word>() {
+        return currentWord.map(new Func1<Word, Word>() {
             @Override
             public Word call(Word word) {
                 // A word with no meanings is filled in place from the local dictionary when it is
@@ -173,7 +173,7 @@ public class Task {
     }
 
     public Observable<ReviewStats> observeStats() {
-        return statsSubject.d();
+        return statsSubject.asObservable();
     }
 
 

@@ -151,7 +151,7 @@ public class TaskManager {
     };
 
     public static Observable<ReviewStats> observeStats() {
-        return taskSubject.b(new Func1<Task, Observable<ReviewStats>>() {
+        return taskSubject.switchMap(new Func1<Task, Observable<ReviewStats>>() {
             @Override
             public Observable<ReviewStats> call(Task task) {
                 return task.observeStats();
@@ -160,17 +160,17 @@ public class TaskManager {
     }
 
     public static Observable<Task> observeTasks() {
-        return taskSubject.d();
+        return taskSubject.asObservable();
     }
 
     public static Observable<Long> createTicker() {
         if (tickObservable == null)
             tickObservable = Observable.create(new PeriodicTimer(30L, 60L, 30L, TimeUnit.SECONDS, Schedulers.computation()));
-        return tickObservable.d();
+        return tickObservable.asObservable();
     }
 
     public static Observable<Word> observeWords() {
-        return taskSubject.b(new Func1<Task, Observable<Word>>() {
+        return taskSubject.switchMap(new Func1<Task, Observable<Word>>() {
             @Override
             public Observable<Word> call(Task task) {
                 return task.observeWords();
@@ -179,7 +179,7 @@ public class TaskManager {
     }
 
     public static Observable<Integer> observeCounts() {
-        return taskSubject.b(new Func1<Task, Observable<Integer>>() {
+        return taskSubject.switchMap(new Func1<Task, Observable<Integer>>() {
             @Override
             public Observable<Integer> call(Task task) {
                 return task.observeMode();

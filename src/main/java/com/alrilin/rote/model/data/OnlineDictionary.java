@@ -54,7 +54,7 @@ public class OnlineDictionary implements WordLookup {
 				}
 			});
 		} else {
-			observable = Observable.b(fetchSymbol(word.key), fetchCollins(word.key),
+			observable = Observable.zip(fetchSymbol(word.key), fetchCollins(word.key),
 					new Func2<KSWMSymbol, KSWEMCollin[], Word>() {
 						@Override
 						public Word call(KSWMSymbol symbol, KSWEMCollin[] collins) {
@@ -72,7 +72,7 @@ public class OnlineDictionary implements WordLookup {
 			public Word call(Throwable t) {
 				return word;
 			}
-		}).a(AndroidSchedulers.mainThread());
+		}).observeOn(AndroidSchedulers.mainThread());
 		
 	}
 	

@@ -1,0 +1,44 @@
+package com.alrilin.rote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+
+import com.alrilin.rote.model.net.WordApiClient;
+import com.alrilin.rote.model.util.PrefsUtil;
+import com.alrilin.rote.stub.WordApiServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class PronunciationTest {
+
+    @Test
+    public void playButtonsFetchTheAddressFirstThenPlayEnAndAm() throws Exception {
+        final WordApiServer server = new WordApiServer(0);
+        PrefsUtil.put(WordApiClient.KEY_API_HOST, server.address());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        final AtomicReference<MediaPlayer> player = new AtomicReference<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player.set(mediaPlayer));
+        final Activity main = Screens.launch();
+
+        main.findViewById(R.id.play_en).performClick();
+        assertTrue(Screens.idleUntil(() -> player.get() != null && shadowOf(player.get()).getState() == ShadowMediaPlayer.State.STARTED));
+        assertEquals(DataSource.toDataSource(server.address() + "mp3/abate_en.mp3"), shadowOf(player.get()).getDataSource());
+
+        main.findViewById(R.id.play_am).performClick();
+        Screens.idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player.get()).getState());
+        assertEquals(DataSource.toDataSource(server.address() + "mp3/abate_am.mp3"), shadowOf(player.get()).getDataSource());
+        server.stop();
+    }
+}
