@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.media.MediaPlayer;
 
-import com.alrilin.rote.model.net.WordApiClient;
-import com.alrilin.rote.model.util.PrefsUtil;
 import com.alrilin.rote.stub.WordApiServer;
 
 import org.junit.Test;
@@ -24,11 +22,8 @@ public class PronunciationTest {
 
     @Test
     public void playButtonsFetchTheAddressFirstThenPlayEnAndAm() throws Exception {
-        final WordApiServer server = new WordApiServer(0);
-        PrefsUtil.put(WordApiClient.KEY_API_HOST, server.address());
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        final AtomicReference<MediaPlayer> player = new AtomicReference<>();
-        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player.set(mediaPlayer));
+        final WordApiServer server = Screens.startWordApi();
+        final AtomicReference<MediaPlayer> player = Screens.audio();
         final Activity main = Screens.launch();
 
         main.findViewById(R.id.play_en).performClick();

@@ -4,14 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.IOException;
 
 import com.alrilin.rote.model.TaskManager;
 import com.alrilin.rote.model.bean.Word;
+import com.alrilin.rote.model.net.WordApiClient;
+import com.alrilin.rote.model.util.PrefsUtil;
+import com.alrilin.rote.stub.WordApiServer;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -45,6 +52,26 @@ public class Screens {
      */
     public static Activity next(Activity from) throws ClassNotFoundException {
         return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    /**
+     * The word API stand-in on a free port, with the app's API setting pointed at it.
+     */
+    public static WordApiServer startWordApi() throws IOException {
+        final WordApiServer server = new WordApiServer(0);
+        PrefsUtil.put(WordApiClient.KEY_API_HOST, server.address());
+        return server;
+    }
+
+    /**
+     * The host's part for the device's audio: every address plays. Holds the app's MediaPlayer
+     * once the app makes it.
+     */
+    public static AtomicReference<MediaPlayer> audio() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        final AtomicReference<MediaPlayer> player = new AtomicReference<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player.set(mediaPlayer));
+        return player;
     }
 
     public static void idle() {

@@ -13,8 +13,6 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import com.alrilin.rote.model.bean.Word;
-import com.alrilin.rote.model.net.WordApiClient;
-import com.alrilin.rote.model.util.PrefsUtil;
 import com.alrilin.rote.storage.Navigator;
 import com.alrilin.rote.stub.WordApiServer;
 
@@ -40,12 +38,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        final WordApiServer server = new WordApiServer(0);
-        PrefsUtil.put(WordApiClient.KEY_API_HOST, server.address());
-        // The host's part: the device's audio is Robolectric's MediaPlayer, told that every address plays.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        final AtomicReference<MediaPlayer> player = new AtomicReference<>();
-        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player.set(mediaPlayer));
+        final WordApiServer server = Screens.startWordApi();
+        final AtomicReference<MediaPlayer> player = Screens.audio();
 
         final Activity main = Screens.launch();
         final RadioGroup mode = main.findViewById(R.id.mode);
