@@ -37,7 +37,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         bookView = (Spinner) findViewById(R.id.book);
         modeView = (RadioGroup) findViewById(R.id.mode);
         final TextView statsView = (TextView) findViewById(R.id.stats);
-        for (int id : new int[]{R.id.word, R.id.know, R.id.remember, R.id.forget, R.id.play_en, R.id.play_am, R.id.stat}) {
+        for (int id : new int[]{R.id.word, R.id.know, R.id.remember, R.id.forget, R.id.play_en, R.id.play_am, R.id.stat, R.id.mode_order, R.id.mode_random}) {
             findViewById(id).setOnClickListener(this);
         }
 
@@ -51,12 +51,6 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-            }
-        });
-        modeView.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup group, int checkedId) {
-                TaskManager.currentTask().setMode(checkedId == R.id.mode_random ? 1 : 0);
             }
         });
 
@@ -140,6 +134,12 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
                 break;
             case R.id.stat:
                 Navigator.openStat(this);
+                break;
+            case R.id.mode_order:
+                task.setMode(0);
+                break;
+            case R.id.mode_random:
+                task.setMode(1);
                 break;
         }
     }
