@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.alrilin.rote.storage.Navigator;
 import com.alrilin.rote.ui.BugActivity;
 import com.alrilin.rote.ui.MainActivity;
 
@@ -29,5 +30,8 @@ public class CrashScreenTest {
         final Activity main = Screens.next(bug);
         assertTrue(main instanceof MainActivity);
         assertEquals("abate", Screens.text(main, R.id.word));
+        // From outside a screen too.
+        Navigator.openMain(RuntimeEnvironment.getApplication());
+        assertTrue(Screens.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) instanceof MainActivity);
     }
 }

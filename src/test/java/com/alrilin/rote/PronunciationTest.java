@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.media.MediaPlayer;
 
+import com.alrilin.rote.model.TaskManager;
 import com.alrilin.rote.stub.WordApiServer;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +27,10 @@ public class PronunciationTest {
         final WordApiServer server = Screens.startWordApi();
         final AtomicReference<MediaPlayer> player = Screens.audio();
         final Activity main = Screens.launch();
+        // An address that fails to open plays nothing, and the next one plays.
+        final String none = server.address() + "mp3/none.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(none), new IOException());
+        TaskManager.getSoundPlayer().playUrl(none);
 
         main.findViewById(R.id.play_en).performClick();
         assertTrue(Screens.idleUntil(() -> player.get() != null && shadowOf(player.get()).getState() == ShadowMediaPlayer.State.STARTED));

@@ -36,5 +36,6 @@ public class SaveOnBackgroundTest {
         final Task loaded = TaskManager.buildTask(TaskManager.taskConfigs.get(4));
         assertEquals("aberrant", loaded.currentWord().key);
         assertEquals(2, loaded.groupWordsByDay().get(0).get(0).intensity);
+        assertEquals(1, loaded.groupWordsByDay().get(0).get(0).viewCount);
     }
 }

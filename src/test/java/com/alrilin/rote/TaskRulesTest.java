@@ -1,8 +1,10 @@
 package com.alrilin.rote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.alrilin.rote.model.ReviewStats;
 import com.alrilin.rote.model.Task;
@@ -34,14 +36,15 @@ public class TaskRulesTest {
 
     @Test
     public void parseTextReadsBothListFormats() {
-        final Task old = Task.parseText(0, "v.1.0.0\nabate(172800,100)\nacumen");
+        // A blank line is no word.
+        final Task old = Task.parseText(0, "v.1.0.0\nabate(172800,100)\n\nacumen");
         final Word oldAbate = old.groupWordsByDay().get(2).get(0);
         assertEquals(100, oldAbate.lastViewTime);
         assertEquals(5, oldAbate.viewCount);
         // Derived 5 views keep abate from review order: the new word comes.
         assertEquals("acumen", old.currentWord().key);
 
-        final Task current = Task.parseText(0, "v.1.0.1\nabate(172800,100,3)\nacumen");
+        final Task current = Task.parseText(0, "v.1.0.1\nabate(172800,100,3)\n\nacumen");
         assertEquals(3, current.groupWordsByDay().get(2).get(0).viewCount);
         assertEquals("abate", current.currentWord().key);
 
@@ -66,7 +69,13 @@ public class TaskRulesTest {
         task.refreshWord(new Word("b"));
         task.lowerWord(new Word("e", 300000, NOW, 1));
         task.addWord(new Word("f"));
+        // Equal words hash alike, so sets and maps find them.
+        assertEquals(new Word("b").hashCode(), new Word("b", 2, 0, 0).hashCode());
+        // A failed write keeps the changes to save.
+        task.save("/no/such/folder/book.txt");
+        assertTrue(task.isDirty());
         assertEquals(Arrays.asList("a", "e", "c", "f", "b", "d"), order(task));
+        assertFalse(task.isDirty());
     }
 
     @Test

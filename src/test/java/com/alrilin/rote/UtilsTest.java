@@ -1,6 +1,7 @@
 package com.alrilin.rote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -33,6 +36,8 @@ public class UtilsTest {
     @Test
     public void md5GivesLowercaseHex() {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", Md5Util.md5("abc"));
+        // Threads at once each get the right hash.
+        assertTrue(IntStream.range(0, 100000).parallel().allMatch(i -> Md5Util.md5("abc").equals("900150983cd24fb0d6963f7d28e17f72")));
         assertEquals("3cff", HexUtil.toHex(new byte[]{0x3c, -1}));
     }
 }

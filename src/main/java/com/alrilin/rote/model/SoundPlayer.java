@@ -56,6 +56,7 @@ public class SoundPlayer implements MediaPlayer.OnPreparedListener {
             player.setDataSource(url);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // Playback begins in onPrepared once the async preparation finishes.
         player.prepareAsync();

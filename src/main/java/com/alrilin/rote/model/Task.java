@@ -85,6 +85,7 @@ public class Task {
             if (version.equals("1.0.0")) {
                 while (index < lines.length) {
                     final String line = lines[index++].trim();
+                    if (line.isEmpty()) continue;
                     final int divIndex = line.indexOf('(');
                     // Takes the text between '(' and the last character, so a line with numbers
                     // must end with ')'.
@@ -102,6 +103,7 @@ public class Task {
             } else if (version.equals("1.0.1")) {
                 while (index < lines.length) {
                     final String line = lines[index++].trim();
+                    if (line.isEmpty()) continue;
 
                     final int divIndex = line.indexOf('(');
                     String data = line.substring(divIndex + 1, line.length() - 1);
@@ -212,23 +214,22 @@ public class Task {
     }
 
     /**
-     * Overwrites the file with a "v.<version>" header followed by each word, and stores the mode.
-     * A null or empty list writes nothing and leaves dirty unchanged.
+     * Overwrites the file with a "v.1.0.1" header, the format that writeTo writes, followed by each
+     * word, and stores the mode. A null or empty list writes nothing and leaves dirty unchanged, and
+     * so does a failed write.
      */
     public void save(String path) {
         if(words != null && words.size() != 0) {
-            try {
-                final OutputStream os = new FileOutputStream(new File(path));
-                os.write(("v." + version + "\n").getBytes());
+            try (OutputStream os = new FileOutputStream(new File(path))) {
+                os.write("v.1.0.1\n".getBytes());
                 for (Word w : words) {
                     w.writeTo(os);
                 }
-                os.close();
+                dirty = false;
             } catch (IOException e) {
                 e.printStackTrace();
             }
             PrefsUtil.put("task_mode_" + TaskManager.taskConfigs.get(taskId).label, modeSubject.getValue());
-            dirty = false;
         }
     }
 

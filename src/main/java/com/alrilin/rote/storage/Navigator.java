@@ -42,10 +42,10 @@ public class Navigator {
             }
             final Intent intent = new Intent(context, clazz);
             intent.putExtras(arguments);
-            // Only MainActivity gets FLAG_ACTIVITY_CLEAR_TASK. setFlags replaces any flags set
-            // earlier.
+            // Only MainActivity gets FLAG_ACTIVITY_CLEAR_TASK, which needs FLAG_ACTIVITY_NEW_TASK.
+            // setFlags replaces any flags set earlier.
             if (clazz == MainActivity.class) {
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             // forResult requires the context to be an Activity; otherwise the cast throws.
             if (forResult) {

@@ -145,7 +145,7 @@ public class Word implements Serializable {
             for (KSWEMCollin _collin : collins) {
                 builder.append(_collin);
             }
-            builder.append("</html></body>");
+            builder.append("</body></html>");
             collinsCache = builder.toString();
         }
         return collinsCache;
@@ -165,6 +165,7 @@ public class Word implements Serializable {
     public void applySymbol(KSWMSymbol awords) {
         if (awords != null) {
             this.meanings = awords.parts;
+            this.meaningsCache = null;
             this.ph_en = awords.ph_en;
             this.ph_am = awords.ph_am;
             this.ph_en_mp3 = awords.ph_en_mp3;
@@ -176,5 +177,10 @@ public class Word implements Serializable {
     public boolean equals(Object obj) {
         return this == obj || !(obj == null || getClass() != obj.getClass())
                 && key.equals(((Word) obj).key);
+    }
+
+    @Override
+    public int hashCode() {
+        return key.hashCode();
     }
 }

@@ -191,8 +191,8 @@ public class WordBlock {
 					break;
 				}
 				default: {
-					// end - from + 1 includes the newline, so text lines keep their line breaks.
-					sb.append(data, from, end - from + 1);
+					// Up to and including the newline, so text lines keep their line breaks.
+					sb.append(data, from, Math.min(end + 1, data.length) - from);
 					from = end + 1;
 				}
 				}

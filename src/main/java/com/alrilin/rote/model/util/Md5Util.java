@@ -24,7 +24,7 @@ public class Md5Util {
     /**
      * Returns 32 lowercase hex chars for the 16-byte digest, or "" if MD5 is unavailable.
      */
-    public static String md5(byte[] data) {
+    public static synchronized String md5(byte[] data) {
         String result;
         try {
             digest = MessageDigest.getInstance("MD5");
