@@ -133,11 +133,11 @@ public class Task {
             final Word w = this.words.get(i);
             // Counts reviewed words per whole day of intensity; 172800 s is counted under key 2.
             if (w.intensity >= 2) {
-                final int count = w.intensity / 86400;
-                if (stats.counts.get(count) == 0) {
-                    stats.counts.append(count, 0);
+                final int day = w.intensity / 86400;
+                if (stats.counts.get(day) == 0) {
+                    stats.counts.append(day, 0);
                 }
-                stats.counts.put(count, stats.counts.get(count) + 1);
+                stats.counts.put(day, stats.counts.get(day) + 1);
             }
         }
         statsSubject = BehaviorSubject.create(stats);
@@ -272,12 +272,12 @@ public class Task {
     public void lowerWord(Word word) {
         if (word != null) {
             dirty = true;
-            final int intensity = word.intensity;
+            final int prevLevel = word.intensity;
 
             word.reset();
 
-            final int intensity1 = word.intensity;
-            statsSubject.onNext(statsSubject.getValue().update(intensity, intensity1));
+            final int laterLevel = word.intensity;
+            statsSubject.onNext(statsSubject.getValue().update(prevLevel, laterLevel));
             words.remove(word);
 
             int insertIndex = 0;
@@ -303,10 +303,10 @@ public class Task {
     public void refreshWord(Word word) {
         if (word != null) {
             dirty = true;
-            final int intensity = word.intensity;
+            final int prevLevel = word.intensity;
             word.markJustViewed();
             final int laterLevel = word.intensity;
-            statsSubject.onNext(statsSubject.getValue().update(intensity, laterLevel));
+            statsSubject.onNext(statsSubject.getValue().update(prevLevel, laterLevel));
             words.remove(word);
 
             int insertIndex = 0;
@@ -333,12 +333,12 @@ public class Task {
     public Word pickRandomWord() {
         Word chosen = null;
         // Seconds, compared with lastViewTime.
-        final int durationMillis = Word.currentTimeSeconds();
+        final int now = Word.currentTimeSeconds();
         for (int i = 0; i < this.words.size(); i++) {
             chosen = this.words.get(i);
 
             if (chosen.intensity >= 2 &&
-                    (durationMillis - chosen.lastViewTime) >= 3600) {
+                    (now - chosen.lastViewTime) >= 3600) {
 
                 if (chosen.intensity >= 7776000) {
                     // At 90 days or more, any word from i to the end may be picked.
@@ -352,10 +352,10 @@ public class Task {
                     }
                     j++;
                     chosen = this.words.get(i + (int) ((j - i) * Math.random()));
-                    int exitus = 0;
-                    while ((((durationMillis - chosen.lastViewTime) < 3600) && (exitus < 10))) {
+                    int redraws = 0;
+                    while ((((now - chosen.lastViewTime) < 3600) && (redraws < 10))) {
                         chosen = this.words.get(i + (int) (Math.random() * (this.words.size() - i)));
-                        exitus++;
+                        redraws++;
                     }
                 }
                 // Below 2 days, the first eligible word is used as is.
@@ -426,11 +426,11 @@ public class Task {
             final Word w = words.get(i);
 
             if (w.intensity >= 2) {
-                final int count = w.intensity / 86400;
-                if (result.get(count) == null) {
-                    result.append(count, new ArrayList<Word>());
+                final int day = w.intensity / 86400;
+                if (result.get(day) == null) {
+                    result.append(day, new ArrayList<Word>());
                 }
-                result.get(count).add(w);
+                result.get(day).add(w);
             }
         }
         return result;

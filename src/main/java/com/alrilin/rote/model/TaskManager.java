@@ -104,11 +104,11 @@ public class TaskManager {
      * left unchanged.
      */
     public static void switchTask(int taskLevel) {
-        final Task task1 = currentTask();
-        if (task1 != null && task1.taskId == taskLevel) return;
-        if (task1 != null) {
-            if (task1.isDirty()) {
-                task1.save(taskConfigs.get(task1.taskId).dirPath);
+        final Task current = currentTask();
+        if (current != null && current.taskId == taskLevel) return;
+        if (current != null) {
+            if (current.isDirty()) {
+                current.save(taskConfigs.get(current.taskId).dirPath);
             }
         }
         final Task task = buildTask(taskConfigs.get(taskLevel));
@@ -178,7 +178,7 @@ public class TaskManager {
         });
     }
 
-    public static Observable<Integer> observeCounts() {
+    public static Observable<Integer> observeMode() {
         return taskSubject.switchMap(new Func1<Task, Observable<Integer>>() {
             @Override
             public Observable<Integer> call(Task task) {
@@ -220,9 +220,9 @@ public class TaskManager {
      * Requires a current task. Also saves the in-memory task 7 when it is dirty.
      */
     public static void saveCurrentTask() {
-        final Task task1 = currentTask();
-        if (task1.isDirty()) {
-            task1.save(taskConfigs.get(task1.taskId).dirPath);
+        final Task current = currentTask();
+        if (current.isDirty()) {
+            current.save(taskConfigs.get(current.taskId).dirPath);
         }
         if (cachedTask != null && cachedTask.isDirty()) {
             cachedTask.save(taskConfigs.get(cachedTask.taskId).dirPath);

@@ -60,7 +60,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
                 bookView.setSelection(task.taskId);
             }
         }));
-        subscriptions.add(TaskManager.observeCounts().subscribe(new Action1<Integer>() {
+        subscriptions.add(TaskManager.observeMode().subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer mode) {
                 modeView.check(mode == 1 ? R.id.mode_random : R.id.mode_order);

@@ -162,14 +162,14 @@ public class Word implements Serializable {
     /**
      * A null symbol leaves the word unchanged, and ph_other and ph_tts_mp3 are never copied.
      */
-    public void applySymbol(KSWMSymbol awords) {
-        if (awords != null) {
-            this.meanings = awords.parts;
+    public void applySymbol(KSWMSymbol symbol) {
+        if (symbol != null) {
+            this.meanings = symbol.parts;
             this.meaningsCache = null;
-            this.ph_en = awords.ph_en;
-            this.ph_am = awords.ph_am;
-            this.ph_en_mp3 = awords.ph_en_mp3;
-            this.ph_am_mp3 = awords.ph_am_mp3;
+            this.ph_en = symbol.ph_en;
+            this.ph_am = symbol.ph_am;
+            this.ph_en_mp3 = symbol.ph_en_mp3;
+            this.ph_am_mp3 = symbol.ph_am_mp3;
         }
     }
 

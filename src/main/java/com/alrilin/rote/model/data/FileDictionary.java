@@ -107,9 +107,9 @@ public class FileDictionary implements WordLookup {
 			if(blocks[i] == null) {
 				blocks[i] = loadBlock(i);
 			}
-			Word word1;
-			for(int j = list.size(); j < depth && (word1 = blocks[i].getWord(keyIndex++)) != null;) {
-				list.add(word1);
+			Word found;
+			for(int j = list.size(); j < depth && (found = blocks[i].getWord(keyIndex++)) != null;) {
+				list.add(found);
 				++j;
 			}
 			keyIndex = 0;

@@ -109,8 +109,8 @@ public class WordBlock {
 					break;
 				}
 				case '%': {
-					int explen = end - 1 - from;
-					String s[] = new String(data, from + 1, explen).split("\\|", 2);
+					int length = end - 1 - from;
+					String s[] = new String(data, from + 1, length).split("\\|", 2);
 					if(s.length > 0 && !TextUtils.isEmpty(s[0]))
 						phoneticEn = s[0];
 					if(s.length > 1 && !TextUtils.isEmpty(s[1]))
@@ -124,53 +124,53 @@ public class WordBlock {
 				}
 				case '^': {
 					from++;
-					StringBuilder explepart = new StringBuilder();
+					StringBuilder partOfSpeech = new StringBuilder();
 					// Each code char expands to an abbreviation, so "^nt" gives "n.vt.". Unknown
 					// chars are skipped.
 					while(from < end) {
 						switch (data[from]) {
 						case '&': {
-							explepart.append('&');
+							partOfSpeech.append('&');
 							from++;
 							break;
 						}
 						case 'c': {
-							explepart.append("conj.");
+							partOfSpeech.append("conj.");
 							from++;
 							break;
 						}
 						case 'd': {
-							explepart.append("adv.");
+							partOfSpeech.append("adv.");
 							from++;
 							break;
 						}
 						case 'j': {
-							explepart.append("adj.");
+							partOfSpeech.append("adj.");
 							from++;
 							break;
 						}
 						case 'i': {
-							explepart.append("vi.");
+							partOfSpeech.append("vi.");
 							from++;
 							break;
 						}
 						case 'n': {
-							explepart.append("n.");
+							partOfSpeech.append("n.");
 							from++;
 							break;
 						}
 						case 't': {
-							explepart.append("vt.");
+							partOfSpeech.append("vt.");
 							from++;
 							break;
 						}
 						case 'v': {
-							explepart.append("v.");
+							partOfSpeech.append("v.");
 							from++;
 							break;
 						}
 						case 'p': {
-							explepart.append("prep.");
+							partOfSpeech.append("prep.");
 							from++;
 							break;
 						}
@@ -183,7 +183,7 @@ public class WordBlock {
 					// the '^' line. Without it, that part of speech is dropped.
 					if(from < till && data[from] == '\\') {
 						int subend = findLineEnd(data, from);
-						KSWMSPart item = new KSWMSPart(explepart.toString(),
+						KSWMSPart item = new KSWMSPart(partOfSpeech.toString(),
 								new String(data, from + 1, subend - from -1).split(";"));
 						part.add(item);
 						from = subend + 1;
