@@ -2,6 +2,8 @@ package com.alrilin.rote.model;
 
 import android.util.SparseIntArray;
 
+import com.alrilin.rote.model.bean.Word;
+
 public class ReviewStats {
 	
 	public final int total;
@@ -40,16 +42,16 @@ public class ReviewStats {
 	public ReviewStats update(int before, int after) {
 		final int bDay = before / (24*60*60);
 		final int aDay = after / (24*60*60);
-		if((before < 2 || after < 2)|| bDay != aDay) {
+		if((before < Word.INTENSITY_JUST_NOW_VIEW || after < Word.INTENSITY_JUST_NOW_VIEW)|| bDay != aDay) {
 			buffer.delete(0, buffer.length());
-			if(before >= 2) {
+			if(before >= Word.INTENSITY_JUST_NOW_VIEW) {
 				counts.put(bDay, counts.get(bDay) - 1);
 				// A day whose count reaches zero is removed, so only days with entries are listed.
 				if(counts.get(bDay) == 0){
 					counts.delete(bDay);
 				}
 			}
-			if(after >= 2) {
+			if(after >= Word.INTENSITY_JUST_NOW_VIEW) {
 				if(counts.get(aDay) == 0) {
 					counts.put(aDay, 1);
 				} else {
@@ -61,14 +63,14 @@ public class ReviewStats {
 			// Equal before and after leave the buffer empty.
 			if(after < before) {
 				
-				if(after < 2) {
+				if(after < Word.INTENSITY_JUST_NOW_VIEW) {
 					appendTotal(buffer, 0);
 				} else {
 					appendCount(buffer, aDay);
 				}
 				appendCount(buffer, bDay);
 			} else if(after > before) {
-				if(before < 2) {
+				if(before < Word.INTENSITY_JUST_NOW_VIEW) {
 					appendTotal(buffer, 0);
 				} else {
 					appendCount(buffer, bDay);

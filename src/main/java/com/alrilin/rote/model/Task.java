@@ -95,7 +95,7 @@ public class Task {
                         final int intensity = Integer.parseInt(seg[0]);
                         // 1.0.0 lists carry two numbers, and the third is derived: 5 when
                         // intensity is at least 2, else 0. "apple(172800,3)" gives 172800, 3, 5.
-                        words.add(new Word(line.substring(0, divIndex), intensity, Integer.parseInt(seg[1]), intensity >= 2 ? 5 : 0));
+                        words.add(new Word(line.substring(0, divIndex), intensity, Integer.parseInt(seg[1]), intensity >= Word.INTENSITY_JUST_NOW_VIEW ? 5 : 0));
                     } else {
                         words.add(new Word(line));
                     }
@@ -132,7 +132,7 @@ public class Task {
         for (int i = 0; i < this.words.size(); i++) {
             final Word w = this.words.get(i);
             // Counts reviewed words per whole day of intensity; 172800 s is counted under key 2.
-            if (w.intensity >= 2) {
+            if (w.intensity >= Word.INTENSITY_JUST_NOW_VIEW) {
                 final int day = w.intensity / 86400;
                 if (stats.counts.get(day) == 0) {
                     stats.counts.append(day, 0);
@@ -204,10 +204,10 @@ public class Task {
             int insertIndex = 0;
             // Finds the end of the intensity 0 and 1 block, so the new word goes before all
             // reviewed words.
-            while (insertIndex < words.size() && words.get(insertIndex).intensity <= 1) {
+            while (insertIndex < words.size() && words.get(insertIndex).intensity <= Word.INTENSITY_UN_VIEW) {
                 insertIndex++;
             }
-            word.intensity = 1;
+            word.intensity = Word.INTENSITY_UN_VIEW;
             words.add(insertIndex, word);
             pickNextWord();
         }
@@ -283,7 +283,7 @@ public class Task {
             int insertIndex = 0;
             while (insertIndex < words.size()) {
                 final Word w = words.get(insertIndex);
-                if (w.intensity >= 1) {
+                if (w.intensity >= Word.INTENSITY_UN_VIEW) {
                     break;
                 }
                 insertIndex++;
@@ -337,23 +337,23 @@ public class Task {
         for (int i = 0; i < this.words.size(); i++) {
             chosen = this.words.get(i);
 
-            if (chosen.intensity >= 2 &&
+            if (chosen.intensity >= Word.INTENSITY_JUST_NOW_VIEW &&
                     (now - chosen.lastViewTime) >= 3600) {
 
-                if (chosen.intensity >= 7776000) {
+                if (chosen.intensity >= Word.MUST_KNOW_INTENSITY) {
                     // At 90 days or more, any word from i to the end may be picked.
                     chosen = this.words.get(i + (int) (Math.random() * (this.words.size() - i)));
-                } else if (chosen.intensity >= 172800) {
+                } else if (chosen.intensity >= Word.MAYBE_KNOW_INTENSITY) {
                     // Between 2 and 90 days, the range stops before the trailing 90-day words. Up
                     // to 10 redraws over the whole tail try to skip a word seen within the hour.
                     int j = this.words.size() - 1;
-                    while (this.words.get(j).intensity >= 7776000) {
+                    while (this.words.get(j).intensity >= Word.MUST_KNOW_INTENSITY) {
                         j--;
                     }
                     j++;
                     chosen = this.words.get(i + (int) ((j - i) * Math.random()));
                     int redraws = 0;
-                    while ((((now - chosen.lastViewTime) < 3600) && (redraws < 10))) {
+                    while (now - chosen.lastViewTime < 3600 && redraws < 10) {
                         chosen = this.words.get(i + (int) (Math.random() * (this.words.size() - i)));
                         redraws++;
                     }
@@ -375,7 +375,7 @@ public class Task {
     public Word pickNextToReview() {
         Word chosen = null;
         for (final Word w : words) {
-            if (w.intensity >= 2 && (Word.currentTimeSeconds() - w.lastViewTime) >= 90 && w.viewCount < 5) {
+            if (w.intensity >= Word.INTENSITY_JUST_NOW_VIEW && (Word.currentTimeSeconds() - w.lastViewTime) >= 90 && w.viewCount < 5) {
                 chosen = w;
                 break;
             }
@@ -387,7 +387,7 @@ public class Task {
         }
         if (chosen == null) {
             for (final Word w : words) {
-                if (w.intensity == 0 || w.intensity == 1) {
+                if (w.intensity == Word.INTENSITY_FORGET || w.intensity == Word.INTENSITY_UN_VIEW) {
                     chosen = w;
                     break;
                 }
@@ -425,7 +425,7 @@ public class Task {
         for (int i = 0; i < words.size(); i++) {
             final Word w = words.get(i);
 
-            if (w.intensity >= 2) {
+            if (w.intensity >= Word.INTENSITY_JUST_NOW_VIEW) {
                 final int day = w.intensity / 86400;
                 if (result.get(day) == null) {
                     result.append(day, new ArrayList<Word>());
